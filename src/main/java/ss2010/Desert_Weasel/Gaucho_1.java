@@ -108,8 +108,8 @@ public class Gaucho_1 extends TeamRobot
 			fixedAngle -= 360;
 		return fixedAngle;
 	}
-	//onMessageRecieved: Steuert die Nachrichtenempfangsroutinen
-	public void onMessageRecieved(MessageEvent e) {
+	//onMessageReceived: Steuert die Nachrichtenempfangsroutinen
+	public void onMessageReceived(MessageEvent e) {
 		if (e.getMessage().equals("Feuer einstellen!")){//Wird in onHitBy... gesendet
 			scan();
 		}

@@ -132,8 +132,8 @@ public class Giggle extends TeamRobot
 		return fixedAngle;
 	}
 	
-	//onMessageRecieved: Steuert die Nachrichtenempfangsroutinen
-	public void onMessageRecieved(MessageEvent e) {
+	//onMessageReceived: Steuert die Nachrichtenempfangsroutinen
+	public void onMessageReceived(MessageEvent e) {
 		if (e.getMessage().equals("Feuer einstellen!")){//Wird in onHitBy... gesendet
 			scan();
 		}
