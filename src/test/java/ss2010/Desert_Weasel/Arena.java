@@ -75,7 +75,7 @@ public class Arena extends BattleAdaptor
 	}
 
 	/** Whether the angle (radians) of the robot turns the sign's way in a turn after from. */
-	boolean turns(int robot, int from, int sign, ToDoubleFunction<IRobotSnapshot> angle) {
+	boolean turned(int robot, int from, int sign, ToDoubleFunction<IRobotSnapshot> angle) {
 		for (int i = from + 1; i < turns.size(); i++)
 			if (sign * Math.IEEEremainder(angle.applyAsDouble(robot(i, robot)) - angle.applyAsDouble(robot(i - 1, robot)),
 					2 * Math.PI) > 0.01)

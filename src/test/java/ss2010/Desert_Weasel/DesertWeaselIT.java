@@ -101,7 +101,7 @@ public class DesertWeaselIT
 
 		a = Arena.fight(120, GIGGLE + "sample.TrackFire", 300, 300, 0, 600, 300, 270);
 		hit = a.firstHit(1, 0);
-		assertTrue(hit >= 0 && a.turns(0, hit, 1, IRobotSnapshot::getBodyHeading));
+		assertTrue(hit >= 0 && a.turned(0, hit, 1, IRobotSnapshot::getBodyHeading));
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class DesertWeaselIT
 		Arena a = friendsAlone();
 		assertEquals(45, Math.toDegrees(a.last(0).getBodyHeading()), 0.5);
 		assertEquals(150, Math.hypot(a.last(0).getX() - 460, a.last(0).getY() - 300), 5);
-		assertTrue(a.backs(0) && a.backs(1) && a.turns(1, 0, 1, IRobotSnapshot::getBodyHeading));
+		assertTrue(a.backs(0) && a.backs(1) && a.turned(1, 0, 1, IRobotSnapshot::getBodyHeading));
 	}
 
 	@Test
@@ -138,8 +138,8 @@ public class DesertWeaselIT
 			assertEquals(yellow, a.last(r).getBodyColor());
 			assertEquals(yellow, a.last(r).getGunColor());
 			assertEquals(yellow, a.last(r).getRadarColor());
-			assertTrue(a.turns(r, won, 1, IRobotSnapshot::getBodyHeading));
-			assertTrue(a.turns(r, won, -1, s -> s.getGunHeading() - s.getBodyHeading()));
+			assertTrue(a.turned(r, won, 1, IRobotSnapshot::getBodyHeading));
+			assertTrue(a.turned(r, won, -1, s -> s.getGunHeading() - s.getBodyHeading()));
 		}
 	}
 
