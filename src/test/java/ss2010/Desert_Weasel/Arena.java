@@ -57,6 +57,10 @@ public class Arena extends BattleAdaptor
 		return robot(turns.size() - 1, robot);
 	}
 
+	static double distance(IRobotSnapshot a, IRobotSnapshot b) {
+		return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+	}
+
 	/** All that the robot printed. */
 	String out(int robot) {
 		StringBuilder text = new StringBuilder();
@@ -101,7 +105,7 @@ public class Arena extends BattleAdaptor
 			else if (start == null)
 				start = r;
 			else
-				longest = Math.max(longest, Math.hypot(r.getX() - start.getX(), r.getY() - start.getY()));
+				longest = Math.max(longest, distance(r, start));
 		}
 		return longest;
 	}

@@ -39,8 +39,7 @@ public class DesertWeaselIT
 		for (int i = 0; i < a.turns.size(); i++)
 			for (IBulletSnapshot b : a.turns.get(i).getBullets())
 				if (b.getOwnerIndex() == shooter && seen.add(b.getBulletId())) {
-					IRobotSnapshot s = a.robot(i, shooter), t = a.robot(i, target);
-					double d = Math.hypot(s.getX() - t.getX(), s.getY() - t.getY()), p = b.getPower();
+					double d = Arena.distance(a.robot(i, shooter), a.robot(i, target)), p = b.getPower();
 					assertTrue(p + " at " + d, p == 3 ? d <= 116 : p == 2 ? d > 84 && d <= 216 : p == 1 && d > 184);
 					powers.add(p);
 				}
@@ -96,8 +95,7 @@ public class DesertWeaselIT
 		assertTrue(hit >= 0);
 		while (a.robot(slow, 0).getVelocity() >= a.robot(slow - 1, 0).getVelocity())
 			slow++;
-		IRobotSnapshot from = a.robot(hit, 0), to = a.robot(slow, 0);
-		assertEquals(100, Math.hypot(to.getX() - from.getX(), to.getY() - from.getY()), 20);
+		assertEquals(100, Arena.distance(a.robot(hit, 0), a.robot(slow, 0)), 20);
 
 		a = Arena.fight(120, GIGGLE + "sample.TrackFire", 300, 300, 0, 600, 300, 270);
 		hit = a.firstHit(1, 0);
@@ -108,7 +106,7 @@ public class DesertWeaselIT
 	public void job6AFriendRammedTurnsRightAndBacksOff() {
 		Arena a = friendsAlone();
 		assertEquals(45, Math.toDegrees(a.last(0).getBodyHeading()), 0.5);
-		assertEquals(150, Math.hypot(a.last(0).getX() - 460, a.last(0).getY() - 300), 5);
+		assertEquals(150, Arena.distance(a.robot(0, 0), a.last(0)), 5);
 		assertTrue(a.backs(0) && a.backs(1) && a.turned(1, 0, 1, IRobotSnapshot::getBodyHeading));
 	}
 
