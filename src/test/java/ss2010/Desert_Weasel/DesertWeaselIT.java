@@ -16,7 +16,7 @@ import robocode.control.snapshot.IRobotSnapshot;
 import robocode.control.snapshot.RobotState;
 import robocode.exception.RobotException;
 
-/** The jobs of ../shared/JOBS.md in real battles, with the robots from the jar in the robots folder. */
+/** The team's behaviour in real battles, with the robots from the jar in the robots folder. */
 public class DesertWeaselIT
 {
 	static final String GAUCHO = "ss2010.Desert_Weasel.Gaucho_1,", GIGGLE = "ss2010.Desert_Weasel.Giggle,",
@@ -47,7 +47,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job1GauchoChasesAndShootsTheEnemy() {
+	public void gauchoChasesAndShootsTheEnemy() {
 		Arena a = Arena.fight(300, GAUCHO + DUCK, 50, 300, 90, 750, 300, 0);
 		assertTrue(a.out(0).contains("Feind! Feuer!"));
 		assertTrue(powers(a, 0, 1).containsAll(Arrays.asList(1.0, 3.0)));
@@ -55,14 +55,14 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job2GiggleAimsAtTheComputedPositionAndHitsASittingDuck() {
+	public void giggleAimsAtTheComputedPositionAndHitsASittingDuck() {
 		Arena a = Arena.fight(150, GIGGLE + DUCK, 400, 300, 0, 550, 300, 0);
 		assertFalse(powers(a, 0, 1).isEmpty());
 		assertTrue(a.firstHit(0, 1) >= 0 && a.straightRun(0, 315) > 90);
 	}
 
 	@Test
-	public void job3FriendsWithoutTheTeamNeverFireAtEachOther() {
+	public void friendsWithoutTheTeamNeverFireAtEachOther() {
 		Arena a = friendsAlone();
 		assertTrue(a.out(0).contains("Freund, nicht schießen.."));
 		for (int i = 0; i < a.turns.size(); i++)
@@ -70,7 +70,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job4AFriendsHitStopsTheFireAndTheTeammatesScanAgain() {
+	public void aFriendsHitStopsTheFireAndTheTeammatesScanAgain() {
 		for (int r = 0; r < 2; r++) {
 			// Robot r stands between its teammate and the SittingDuck, in the line of fire.
 			Arena a = Arena.fight(80, TEAM + DUCK, 250 - 150 * r, 300, 90, 100 + 150 * r, 300, 90, 500, 300, 0);
@@ -89,7 +89,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job5HitByAnEnemyGauchoDrives100AndGiggleTurnsAbeam() {
+	public void hitByAnEnemyGauchoDrives100AndGiggleTurnsAbeam() {
 		Arena a = Arena.fight(120, GAUCHO + "sample.TrackFire", 100, 100, 0, 600, 500, 225);
 		int hit = a.firstHit(1, 0), slow = hit + 1;
 		assertTrue(hit >= 0);
@@ -103,7 +103,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job6AFriendRammedTurnsRightAndBacksOff() {
+	public void aFriendRammedTurnsRightAndBacksOff() {
 		Arena a = friendsAlone();
 		assertEquals(45, Math.toDegrees(a.last(0).getBodyHeading()), 0.5);
 		assertEquals(150, Arena.distance(a.robot(0, 0), a.last(0)), 5);
@@ -119,14 +119,14 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job7AtTheWallBothTurnAwayAndDrive200() {
+	public void atTheWallBothTurnAwayAndDrive200() {
 		Arena a = Arena.fight(100, GAUCHO + GIGGLE + DUCK, 100, 570, 0, 700, 570, 0, 400, 570, 0);
 		assertEquals(200, a.straightRun(0, 180), 5);
 		assertEquals(200, a.straightRun(1, 180), 5);
 	}
 
 	@Test
-	public void job8TheWinnersTurnYellowAndSpin() {
+	public void theWinnersTurnYellowAndSpin() {
 		Arena a = teamAgainstDuck();
 		int won = 0;
 		while (a.robot(won, 2).getState() != RobotState.DEAD)
@@ -142,7 +142,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job9AimingAnglesComeBackWithinHalfACircleByOneShift() {
+	public void aimingAnglesComeBackWithinHalfACircleByOneShift() {
 		double[][] cases = { { 270, -90 }, { -200, 160 }, { 45, 45 }, { -180, 180 }, { 540, 180 }, { -540, -180 } };
 		for (double[] c : cases) {
 			assertEquals(c[1], new Gaucho_1().normalRelativeAngle(c[0]), 1e-9);
@@ -151,7 +151,7 @@ public class DesertWeaselIT
 	}
 
 	@Test
-	public void job10TheTeamFromItsFileBeatsASittingDuck() {
+	public void theTeamFromItsFileBeatsASittingDuck() {
 		Arena a = teamAgainstDuck();
 		assertTrue(a.last(0).getTeamName().startsWith(TEAM.replace(",", "")));
 		assertTrue(a.last(2).getState() == RobotState.DEAD && a.last(0).getState() != RobotState.DEAD);
